@@ -1,0 +1,6 @@
+package com.evlara.customize;
+
+public abstract interface ImpressionListener
+{
+  public abstract void onImpression();
+}
