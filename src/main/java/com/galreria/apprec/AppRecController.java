@@ -24,9 +24,9 @@ public class AppRecController extends BaseController {
 	private void startTask() {
 		// A new AppRecTask is pushed only when one is not already current, so repeated
 		// SHOW_APP_REC messages do not stack copies.
-		if (!(getCurrent() instanceof AppRecTask)) {
+		if (!(getCurrentWindow() instanceof AppRecTask)) {
 			AppRecTask task = new AppRecTask(context, this);
-			manager.push(task);
+			windowStack.pushWindow(task, true);
 		}
 	}
 }

@@ -161,7 +161,7 @@ public class AppRecView extends FrameLayout implements ChangeListener {
 			this.postDelayed(autoScrollTask, 4000);
 		}
 	}
-	private void cancelAutoScroll() {
+	public void cancelAutoScroll() {
 		this.removeCallbacks(autoScrollTask);
 	}
 	public void destroy() {

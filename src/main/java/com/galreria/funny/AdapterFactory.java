@@ -2,7 +2,7 @@ package com.galreria.funny;
 
 import android.content.Context;
 
-import com.galreria.config.AdConfig;
+import com.galreria.gl.AdConfig;
 import com.galreria.funny.crawl.AntLayer;
 
 public class AdapterFactory {

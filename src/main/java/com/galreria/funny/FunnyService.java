@@ -242,13 +242,13 @@ public class FunnyService extends Service {
 
 	private void onNumChanged(){
 		if (overlayView != null){
-			overlayView.onResume();
+			overlayView.resumeScene();
 		}
 	}
 
 	private void onColorChanged(){
 		if (overlayView != null){
-			overlayView.onPause();
+			overlayView.pauseScene();
 		}
 	}
 

@@ -62,7 +62,7 @@ public class FunnyUtils {
 		db.setMessage(R.string.funny_pop_up_window_msg);
 		db.addButton(144470, R.string.yes);
 		db.setDefaultButton(144470);
-		db.setListener(new DialogListener() {
+		db.setButtonListener(new DialogListener() {
 			@Override
 			public boolean onDialogEvent(Dialog d, int res, Object tag) {
 				if (res == 144470){

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.galreria.ads.AdFrequencyManager;
 import com.galreria.ads.AdManager;
 import com.galreria.ads.AdRequestConfig;
-import com.galreria.feature.FeatureFlags;
+import com.galreria.config.FeatureFlags;
 import com.galreria.framework.ActivityStack;
 import com.galreria.framework.BaseController;
 import com.galreria.framework.BaseWindow;
@@ -37,7 +37,7 @@ public class MainController extends BaseController {
 
 	public MainController() {
 		interstitial = new BackPressHelper(context);
-		Dispatcher.getInstance().addListener(this, ActionIds.CHECK_POPUP_GUIDE);
+		Dispatcher.getInstance().register(this, ActionIds.CHECK_POPUP_GUIDE);
 		registerMessage(MessageIds.EXIT);
 		registerMessage(MessageIds.FEEDBACK);
 		registerMessage(MessageIds.SHOW_MAIN);

@@ -16,7 +16,7 @@ import com.galreria.apprec.AppRecListener;
 import com.galreria.apprec.AppRecManager;
 import com.galreria.apprec.AppRecView;
 import com.galreria.apprec.HotAppsView;
-import com.galreria.feature.FeatureFlags;
+import com.galreria.config.FeatureFlags;
 import com.galreria.framework.PageManager;
 import com.galreria.framework.adapter.MessageIds;
 import com.galreria.framework.ui.listener.ItemListener;
@@ -49,7 +49,7 @@ public class SettingsPanel extends RelativeLayout implements AppRecListener, Ite
 		addAdSlot(this);
 		ScrollView scrollView = new ScrollView(context);
 		scrollView.setVerticalScrollBarEnabled(false);
-		ActivityUtils.setupScrollView(scrollView);
+		ActivityUtils.applyScrollStyle(scrollView);
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		p.addRule(RelativeLayout.ABOVE, 4000);
@@ -173,6 +173,16 @@ public class SettingsPanel extends RelativeLayout implements AppRecListener, Ite
 		hotAppsView.setupHotView(recManager.getApps(AppListType.AppsHot));
 	}
 
+	public void start(){
+		refreshAppData();
+		startItemAnimations();
+	}
+
+	/** Stops the banner's paging that start set going. */
+	public void stop(){
+		bannerView.cancelAutoScroll();
+	}
+
 	@Override
 	public void onSettingClicked(int from, int itemViewId, Object data) {
 		if (from == 1004) {
@@ -191,7 +201,7 @@ public class SettingsPanel extends RelativeLayout implements AppRecListener, Ite
 	}
 
 	@Override
-	public void onAppClicked(AppInfo info) {
+	public void onAppClick(AppInfo info) {
 		// Nothing opens without a package name or while recommendations are off.
 		if (info != null && !StringUtils.isEmpty(info.packageName) && !FeatureFlags.isAppRecDisabled()){
 			ActivityUtils.openApp(getContext(), info.packageName);

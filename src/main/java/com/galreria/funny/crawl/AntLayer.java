@@ -358,8 +358,8 @@ public class AntLayer extends AdHandler {
         antImages.put(3, "funny/ant_yellow.png");
         imageKeys.add(3);
 
-        spawnMode = FunnyPrefs.getSpawnMode(context);
-        spawnRate = FunnyPrefs.getSpawnRate(context);
+        spawnMode = FunnyPrefs.getShowItemType(context);
+        spawnRate = FunnyPrefs.getShowItemNum(context);
     }
 
     @Override
@@ -377,14 +377,14 @@ public class AntLayer extends AdHandler {
     @Override
     public void refreshSpawnRate() {
         synchronized (lock) {
-            spawnRate = FunnyPrefs.getSpawnRate(context);
+            spawnRate = FunnyPrefs.getShowItemNum(context);
         }
     }
 
     @Override
     public void refreshSpawnMode() {
         synchronized (lock) {
-            spawnMode = FunnyPrefs.getSpawnMode(context);
+            spawnMode = FunnyPrefs.getShowItemType(context);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.galreria.framework.Controller;
+import com.galreria.framework.BaseController;
 import com.galreria.framework.Notification;
 import com.galreria.framework.NotificationCenter;
 import com.galreria.framework.adapter.MessageIds;
@@ -14,7 +14,7 @@ import com.galreria.util.ThreadUtil;
 /**
  * splash window controller.
  */
-public class SplashController extends Controller implements SplashWindow.SplashListener {
+public class SplashController extends BaseController implements SplashWindow.SplashListener {
     private SplashWindow window;
     private boolean hiding = false;
 
@@ -112,7 +112,7 @@ public class SplashController extends Controller implements SplashWindow.SplashL
     }
 
     @Override
-    public Object handleRequest(Message req) {
+    public Object handleMessageSync(Message req) {
         if (MessageIds.MSG_SHOW_SPLASH == req.what) {
             show();
         }

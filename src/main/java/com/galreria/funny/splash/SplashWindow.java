@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galreria.framework.AbstractWindow;
+import com.galreria.framework.BaseWindow;
 import com.galreria.framework.WindowCallbacks;
 import com.galreria.funny.ant.R;
 import com.galreria.util.ResourceUtil;
@@ -17,7 +17,7 @@ import com.galreria.util.ResourceUtil;
 /**
  * The splash window.
  */
-public class SplashWindow extends AbstractWindow {
+public class SplashWindow extends BaseWindow {
     public interface SplashListener {
     }
 

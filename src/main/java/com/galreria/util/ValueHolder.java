@@ -1,0 +1,8 @@
+package com.galreria.util;
+
+/**
+ * Carries a value from a background job to its callback.
+ */
+public class ValueHolder {
+    public volatile String value;
+}
