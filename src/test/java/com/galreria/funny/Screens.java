@@ -34,6 +34,7 @@ final class Screens {
     /** Behind the security check: what the ready step sends. */
     static FunnyMainPage showMain() {
         PageManager.getInstance().sendMessageSync(MessageIds.SHOW_MAIN);
+        idle(0);
         return (FunnyMainPage) MainController.getInstance().getCurrentWindow();
     }
 

@@ -12,7 +12,7 @@ public class TitleBarActionItem extends ImageView {
 
     public TitleBarActionItem(Context context) {
         super(context);
-        setScaleType(ScaleType.CENTER);
+        setScaleType(ScaleType.FIT_CENTER);
     }
 
     public void setDrawable(Drawable drawable) {

@@ -3,9 +3,9 @@
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class Banner extends View {
+public class Banner extends FrameLayout {
     public Banner(Context context) {
         super(context);
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
