@@ -1,6 +1,7 @@
 package com.galreria.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.galreria.framework.adapter.MessageIds;
+import com.galreria.framework.ui.RadioGroupView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,5 +146,35 @@ public class FrameworkTest {
         stack.setRootWindow(new Page("main", controller));
         assertEquals("settings 4,settings 13,root 13", String.join(",", log));
         assertEquals(1, stack.getChildCount());
+    }
+
+    @Test
+    public void aRadioGroupSelectedInCodeIsQuietWhileATapReportsAChangeThenTheClick() {
+        RadioGroupView group = new RadioGroupView(activity.get(), new String[] {"a", "b"}, new int[] {5, 9}, 0);
+        group.setRadioGroupListener(new RadioGroupView.Listener() {
+            @Override
+            public void onCheckedChanged(int checkedId) {
+                log.add("changed " + checkedId);
+            }
+
+            @Override
+            public void onItemClicked(int checkedId) {
+                log.add("clicked " + checkedId);
+            }
+        });
+        group.setSelect(9);
+        assertEquals(9, group.getCheckedId());
+        assertTrue(log.isEmpty());
+        List<RadioButton> buttons = new ArrayList<>();
+        ViewGroup row = (ViewGroup) group.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            buttons.add((RadioButton) row.getChildAt(i));
+        }
+        buttons.get(1).performClick();
+        buttons.get(0).performClick();
+        assertEquals("clicked 9,changed 5,clicked 5", String.join(",", log));
+        assertTrue(buttons.get(0).isChecked());
+        assertFalse(buttons.get(1).isChecked());
+        assertEquals(5, group.getCheckedId());
     }
 }
