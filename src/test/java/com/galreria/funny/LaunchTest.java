@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -43,6 +44,8 @@ public class LaunchTest {
         Screens.idle(0);
         assertEquals(activity.getString(R.string.security_check_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertEquals(FunnyService.class.getName(),
+                shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertNull("no page behind a failed check", MainController.getInstance().getCurrentWindow());
 
         Screens.idle(2000);
