@@ -18,7 +18,6 @@ public class BaseWindow extends FrameLayout {
 
     protected final WindowCallbacks callbacks;
     private final FrameLayout baseLayer;
-    private boolean swipeGestureEnabled = true;
 
     /**
      * @param isRoot whether the window is meant to stand at the bottom of the stack.
@@ -40,8 +39,8 @@ public class BaseWindow extends FrameLayout {
         return new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
+    /** Windows here close with back alone; none has a swipe gesture to turn off. */
     public void setEnableSwipeGesture(boolean enable) {
-        swipeGestureEnabled = enable;
     }
 
     /**

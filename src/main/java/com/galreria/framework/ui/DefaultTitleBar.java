@@ -39,10 +39,6 @@ public class DefaultTitleBar extends LinearLayout {
         titleView.setText(title);
     }
 
-    public String getTitle() {
-        return titleView.getText().toString();
-    }
-
     public void setActionItems(ArrayList<TitleBarActionItem> items) {
         int size = ResourceUtil.getDimension(R.dimen.titlebar_height);
         for (final TitleBarActionItem item : items) {
