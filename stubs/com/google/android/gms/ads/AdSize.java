@@ -4,13 +4,11 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** Full width, 50 dp high. */
-    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
-    final int widthDp;
     final int heightDp;
 
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener listener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -19,8 +18,8 @@ public class AdView extends FrameLayout {
         setMinimumHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
     }
 
+    /** No ad network is reached, so the unit id has no use here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

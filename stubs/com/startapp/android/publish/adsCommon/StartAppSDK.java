@@ -1,13 +1,10 @@
-// Stand-in for the StartApp SDK's entry point (an ad service, not rebuilt here): it keeps the
-// app id it is given and nothing more.
+// Stand-in for the StartApp SDK's entry point (an ad service, not rebuilt here): there is no ad
+// network to set up, so the app's id has no use.
 package com.startapp.android.publish.adsCommon;
 
 import android.app.Activity;
 
 public class StartAppSDK {
-    private static String appId;
-
     public static void init(Activity activity, String id, boolean returnAds) {
-        appId = id;
     }
 }
