@@ -304,12 +304,12 @@ public class ContentAd
       public void onClick(View paramView)
       {
         // The app is told of every click. Only subtype 0 is marked clicked and handed to the
-        // tracker.
+        // tracker; after a list load there is no campaign to hand on.
         if (ContentAd.this.adListener != null) {
           ContentAd.this.adListener.onAdClicked();
         }
         CampaignData localCampaignData = (CampaignData)ContentAd.this.getCampaign();
-        if (localCampaignData.getSubType() == 0)
+        if (localCampaignData != null && localCampaignData.getSubType() == 0)
         {
           localCampaignData.setClicked(true);
           CampaignTracker.getInstance(ContentAd.this.context).handleClick(localCampaignData, ContentAd.this.loadingBackground, ContentAd.this.loadingBackgroundRes);

@@ -23,7 +23,10 @@ public class IconAd implements IconAdLoadCallback {
 	 */
 	private static Queue cachedAds = new LinkedList();
 
-	private final Object lock = new Object();
+	/**
+	 * Static like the cache it guards, so every instance locks the same object.
+	 */
+	private static final Object lock = new Object();
 
 	public IconAd(Context context) {
 		appContext = context.getApplicationContext();
@@ -94,7 +97,7 @@ public class IconAd implements IconAdLoadCallback {
 
 	@Override
 	public void onLoadSuccess(CampaignData ad) {
-		synchronized (this.lock) {
+		synchronized (lock) {
 			// The first delivered ad becomes current. Later ones wait in the shared cache.
 			if (this.currentAd == null) {
 				this.currentAd = ad;

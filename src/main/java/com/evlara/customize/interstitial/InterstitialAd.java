@@ -54,6 +54,8 @@ public final class InterstitialAd {
 			adController.destroy();
 			adController = null;
 		}
+		// The destroyed loader's ad can no longer be shown.
+		loaded = false;
 	}
 
 	public boolean isAdLoaded() {
@@ -65,11 +67,12 @@ public final class InterstitialAd {
 			throw new IllegalStateException(ErrorMessages.getAlreadyShownMessage());
 		}
 
-		// A previous loader is destroyed before a new one replaces it.
+		// A previous loader is destroyed before a new one replaces it, and its ad with it.
 		if (adController != null) {
 			adController.destroy();
 			adController = null;
 		}
+		loaded = false;
 
 		adController = new ContentLoader(context, 2806);
 
