@@ -77,8 +77,9 @@ class AdMobAds extends AdProvider {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // If showOnLoad is false, the loaded ad waits for a later requestAd, which then
-                // finds isLoaded() true.
-                if (config.showOnLoad) {
+                // finds isLoaded() true. A provider destroyed while the load was in flight shows
+                // nothing.
+                if (config.showOnLoad && !destroyed) {
                     handleLoaded(config);
                 }
                 // This is provider 1's "last load failed" flag: success clears it and failure sets

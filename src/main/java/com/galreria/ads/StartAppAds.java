@@ -57,7 +57,8 @@ public class StartAppAds extends AdProvider {
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                if (config.showOnLoad) {
+                // A provider destroyed while the load was in flight shows nothing.
+                if (config.showOnLoad && !destroyed) {
                     handleLoaded(config);
                 }
                 // This is provider 2's "last load failed" flag, with the same meaning as AdMob's

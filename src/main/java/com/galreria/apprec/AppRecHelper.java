@@ -38,17 +38,16 @@ public class AppRecHelper {
 	}
 	/**
 	 * Maps a download path to a file in the cache directory by its last segment. For example,
-	 * "img/icon.png" becomes getCacheDir() + separator + "icon.png". Null or empty input returns
-	 * null.
+	 * "img/icon.png" and "icon.png" become getCacheDir() + separator + "icon.png". Null or empty
+	 * input, or a path ending in a slash, returns null.
 	 */
 	public static String getIconPath(String path) {
 		String name = null;
 		if (!StringUtils.isEmpty(path)) {
 			int idx = path.lastIndexOf("/");
-			if (idx >= 0 && idx + 1 < path.length()) {
-				name = path.substring(idx + 1);
+			if (idx + 1 < path.length()) {
+				name = getCacheDir() + File.separator + path.substring(idx + 1);
 			}
-			name = getCacheDir() + File.separator + name;
 		}
 		return name;
 	}

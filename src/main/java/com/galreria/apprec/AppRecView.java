@@ -260,11 +260,20 @@ public class AppRecView extends FrameLayout implements ChangeListener {
 			}
 		}
 		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			// A page that comes back after a detach decodes its banner again.
+			if (bitmap != null && bitmap.isRecycled()) {
+				bind(item, itemWidth, itemHeight);
+			}
+		}
+		@Override
 		protected void onDetachedFromWindow() {
 			super.onDetachedFromWindow();
-			// Once the page leaves the window the decoded bitmap is recycled, and it must not be
-			// drawn after this.
+			// Once the page leaves the window the decoded bitmap is taken off the image and
+			// recycled, so it is never drawn after this.
 			if (bitmap != null) {
+				icon.setImageDrawable(null);
 				bitmap.recycle();
 				System.gc();
 			}

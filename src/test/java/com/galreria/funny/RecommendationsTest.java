@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,6 +116,19 @@ public class RecommendationsTest {
         controller.resume();
         Screens.idle(4000);
         assertEquals(0, pager.getCurrentTabIndex());
+    }
+
+    @Test
+    public void aCarouselPageThatLeavesTheWindowAndComesBackShowsAFreshBanner() throws Exception {
+        AppRecView banner = Screens.findAll(page, AppRecView.class).get(0);
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        Screens.drainBackground();
+        ImageView image = Screens.findAll(banner, ImageView.class).get(0);
+        parent.removeView(banner);
+        parent.addView(banner);
+        Screens.drainBackground();
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertFalse("the page never draws a recycled bitmap", shown.isRecycled());
     }
 
     @Test
