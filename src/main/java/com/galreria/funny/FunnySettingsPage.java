@@ -329,14 +329,18 @@ public class FunnySettingsPage extends DefaultWindow implements SettingItem.Item
     }
 
     /**
-     * Output examples: 125 s shows "02:05", and 45 s shows "45" plus the seconds unit.
+     * Output examples: 3725 s shows "01:02:05", 125 s shows "02:05", and 45 s shows "45" plus the
+     * seconds unit.
      */
     private String formatDelay(int time) {
+        int hour = time / 60 / 60;
         int minute = (time / 60) % 60;
         int second = time % 60;
         StringBuilder sb = new StringBuilder();
         sb.append(ResourceUtil.getString(R.string.funny_show_delay_custom)).append("   ");
-        if (minute > 0) {
+        if (hour > 0) {
+            sb.append(String.format("%02d:%02d:%02d", hour, minute, second));
+        } else if (minute > 0) {
             sb.append(String.format("%02d", minute)).append(":").append(String.format("%02d", second));
         } else {
             sb.append(second).append(" ").append(ResourceUtil.getString(R.string.timer_unit_s));

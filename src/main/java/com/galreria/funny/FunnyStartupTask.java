@@ -97,23 +97,24 @@ public class FunnyStartupTask extends AppStartup {
         private Runnable task;
 
         /**
-         * Registered at construction, before execute runs, so a start event is observed from the
-         * moment createSteps builds the chain.
+         * A start event is observed only while the task is pending: from execute until the task
+         * runs or a start event removes it.
          */
         public DelayedStep() {
             task = new Runnable() {
                 @Override
                 public void run() {
+                    Dispatcher.getInstance().unregister(DelayedStep.this, ActionIds.EVENT_START);
                     PageManager.getInstance().sendMessage(MessageIds.MSG_STARTUP_DELAYED);
                 }
             };
-            Dispatcher.getInstance().register(this, ActionIds.EVENT_START);
         }
 
         @Override
         public void execute() {
             // The task runs 4000 ms later. An EVENT_START arriving while it is pending removes it,
             // and unregistering means only the first start event acts.
+            Dispatcher.getInstance().register(this, ActionIds.EVENT_START);
             ThreadUtil.postDelayed(2, task, 4000L);
             finish(1, 0);
         }

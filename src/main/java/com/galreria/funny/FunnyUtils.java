@@ -90,6 +90,7 @@ public class FunnyUtils {
 	private static void openManageApps(Context context){
 		try {
 			Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e){
 			e.printStackTrace();

@@ -197,5 +197,15 @@ public class AntsTest {
         Screens.idle(500);
         layer.draw(gl.gl);
         assertEquals(4, ants.size());
+
+        // After a reset the layer draws on, random colours included.
+        FunnyPrefs.setShowItemType(app, 1);
+        layer.pause();
+        layer.reset();
+        Screens.idle(500);
+        layer.draw(gl.gl);
+        assertEquals(1, ants.size());
+        assertEquals(1, textures.size());
+        assertFalse(textures.containsKey(null));
     }
 }

@@ -145,7 +145,7 @@ public class AntLayer extends AdHandler {
                     endX = camera.getWidth() + 200;
                     int ds = startX - endX;
                     int de = startY - endY;
-                    angle = (float) Math.toDegrees(Math.tanh(Math.abs(de * 1.0 / ds)));
+                    angle = (float) Math.toDegrees(Math.atan(Math.abs(de * 1.0 / ds)));
                     if (ds > 0) {
                         if (de < 0) {
                             angle = -180.f + angle;
@@ -177,7 +177,7 @@ public class AntLayer extends AdHandler {
                     }
                     int ds = startX - endX;
                     int de = startY - endY;
-                    angle = (float) Math.toDegrees(Math.tanh(Math.abs(ds * 1.0 / de)));
+                    angle = (float) Math.toDegrees(Math.atan(Math.abs(ds * 1.0 / de)));
                     // de > 0 means the ant moves toward smaller y. The result lands around +90 or
                     // -90, tilted by the horizontal drift.
                     if (de > 0) {
@@ -351,17 +351,15 @@ public class AntLayer extends AdHandler {
         // update scale.
         scale = ResourceUtil.getDimension(R.dimen.funny_item_width) * 1.f / 200.0F;
 
-        antImages.put(2, "funny/ant_black.png");
-        imageKeys.add(2);
-        antImages.put(4, "funny/ant_brown.png");
-        imageKeys.add(4);
-        antImages.put(3, "funny/ant_yellow.png");
-        imageKeys.add(3);
+        reset();
 
         spawnMode = FunnyPrefs.getShowItemType(context);
         spawnRate = FunnyPrefs.getShowItemNum(context);
     }
 
+    /**
+     * Drops the ants and textures and fills the colour tables anew, so drawing can go on.
+     */
     @Override
     public void reset() {
         super.reset();
@@ -371,6 +369,13 @@ public class AntLayer extends AdHandler {
             imageKeys.clear();
             textures.clear();
             ants.clear();
+
+            antImages.put(2, "funny/ant_black.png");
+            imageKeys.add(2);
+            antImages.put(4, "funny/ant_brown.png");
+            imageKeys.add(4);
+            antImages.put(3, "funny/ant_yellow.png");
+            imageKeys.add(3);
         }
     }
 
