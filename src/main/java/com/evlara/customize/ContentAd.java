@@ -322,14 +322,14 @@ public class ContentAd
       }
 
       /**
-       * Action 0 is ACTION_DOWN. Returns true only when the app's listener consumed the event, so
+       * Returns true only when the app's listener consumed the event, so
        * normal click dispatch continues otherwise.
        */
       public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
       {
         boolean bool1 = false;
         int i = paramMotionEvent.getAction();
-          if ((i == 0) && (ContentAd.this.registeredView != null))
+          if ((i == MotionEvent.ACTION_DOWN) && (ContentAd.this.registeredView != null))
           this.clicked = true;
         if (ContentAd.this.touchListener != null)
         {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.evlara.customize.core.util.IdGenerator;
@@ -31,8 +32,8 @@ public class StoreActivity extends FragmentActivity
 
   protected void onCreate(Bundle paramBundle)
   {
-    // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-    requestWindowFeature(1);
+    // The feature must be requested before any content is set.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(paramBundle);
     Intent localIntent = getIntent();
     if (localIntent != null)
@@ -41,8 +42,7 @@ public class StoreActivity extends FragmentActivity
     if (TextUtils.isEmpty(this.title))
       this.title = "EVLARA";
     this.container = new FrameLayout(this);
-    // -1 is MATCH_PARENT for both dimensions.
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.container.setLayoutParams(localLayoutParams);
     // The container needs an id, because the fragment transaction addresses it by id.
     this.container.setId(IdGenerator.generateViewId());

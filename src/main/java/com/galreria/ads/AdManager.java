@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.galreria.framework.R;
 import com.galreria.util.ResourceUtil;
 import com.galreria.util.ThreadUtil;
+import com.galreria.widget.dialog.Dialog;
 import com.galreria.widget.dialog.DialogBuilder;
 
 /**
@@ -93,7 +94,7 @@ public class AdManager {
             if (config.delayMs > 0) {
                 // The config object is read when the runnable runs, so changes made to it in the
                 // meantime take effect.
-                ThreadUtil.postDelayed(2, new Runnable() {
+                ThreadUtil.postDelayed(ThreadUtil.MAIN, new Runnable() {
                     @Override
                     public void run() {
                         dispatch(config);
@@ -179,7 +180,7 @@ public class AdManager {
         DialogBuilder db = new DialogBuilder(context);
         db.setTitle(R.string.settings_ad);
         db.setMessage(R.string.settings_ad_context);
-        db.addButton(144471, ResourceUtil.getString(R.string.cancel));
+        db.addButton(Dialog.BUTTON_CANCEL, ResourceUtil.getString(R.string.cancel));
         db.show();
     }
 }

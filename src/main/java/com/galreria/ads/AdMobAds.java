@@ -107,12 +107,12 @@ class AdMobAds extends AdProvider {
             DialogBuilder db = new DialogBuilder(context);
             db.setMessage(ResourceUtil.getString(R.string.settings_ad_coming));
             db.addConfirmButtons();
-            db.setDefaultButton(144470);
+            db.setDefaultButton(Dialog.BUTTON_OK);
             db.setButtonListener(new DialogListener() {
                 @Override
                 public boolean onButtonClick(Dialog dialog, int which, Object userData) {
                     // This value must stay equal to the default button set above.
-                    if (which == 144470) {
+                    if (which == Dialog.BUTTON_OK) {
                         showInterstitial();
                     }
                     return false;
@@ -121,7 +121,7 @@ class AdMobAds extends AdProvider {
             db.setEventListener(new DialogEventListener() {
                 @Override
                 public boolean onEvent(Dialog dialog, int which, int type, Object userData) {
-                    return type == 9508093;
+                    return type == Dialog.EVENT_CANCEL;
                 }
             });
             db.show();

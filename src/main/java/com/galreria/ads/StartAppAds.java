@@ -104,11 +104,11 @@ public class StartAppAds extends AdProvider {
         DialogBuilder db = new DialogBuilder(context);
         db.setMessage(ResourceUtil.getString(R.string.settings_ad_coming));
         db.addConfirmButtons();
-        db.setDefaultButton(144470);
+        db.setDefaultButton(Dialog.BUTTON_OK);
         db.setButtonListener(new DialogListener() {
             @Override
             public boolean onButtonClick(Dialog dialog, int which, Object userData) {
-                if (which == 144470) {
+                if (which == Dialog.BUTTON_OK) {
                     // This calls the SDK directly, without the foreground check that showAd()
                     // makes.
                     startAppAd.showAd();
@@ -119,7 +119,7 @@ public class StartAppAds extends AdProvider {
         db.setEventListener(new DialogEventListener() {
             @Override
             public boolean onEvent(Dialog dialog, int which, int type, Object userData) {
-                return type == 9508093;
+                return type == Dialog.EVENT_CANCEL;
             }
         });
         db.show();

@@ -57,7 +57,7 @@ public class AppRecHelper {
 	public static void reportParseError(Context context) {
 		// The stats event is sent through ThreadUtil rather than on the caller's thread. context
 		// is not used.
-		ThreadUtil.post(2, new Runnable() {
+		ThreadUtil.post(ThreadUtil.MAIN, new Runnable() {
 
 			@Override
 			public void run() {
@@ -67,7 +67,7 @@ public class AppRecHelper {
 		});
 	}
 	public static void reportPicError(Context context) {
-		ThreadUtil.post(2, new Runnable() {
+		ThreadUtil.post(ThreadUtil.MAIN, new Runnable() {
 
 			@Override
 			public void run() {
@@ -77,7 +77,7 @@ public class AppRecHelper {
 		});
 	}
 	public static void reportDecodeError(Context context) {
-		ThreadUtil.post(2, new Runnable() {
+		ThreadUtil.post(ThreadUtil.MAIN, new Runnable() {
 
 			@Override
 			public void run() {

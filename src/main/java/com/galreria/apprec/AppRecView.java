@@ -225,7 +225,7 @@ public class AppRecView extends FrameLayout implements ChangeListener {
 			// The banner is decoded to the item size through ThreadUtil. The follow-up runnable
 			// sets the image only when decoding returned a bitmap, so a failed decode leaves the
 			// page blank.
-			ThreadUtil.post(1, new Runnable() {
+			ThreadUtil.post(ThreadUtil.BACKGROUND, new Runnable() {
 
 				@Override
 				public void run() {

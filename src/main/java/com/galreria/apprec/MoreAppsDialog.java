@@ -49,7 +49,7 @@ public class MoreAppsDialog extends Dialog {
 		p.weight = 1;
 		content.addView(listView, p);
 		setContent(content);
-		addButton(144471, ResourceUtil.getString(R.string.cancel));
+		addButton(BUTTON_CANCEL, ResourceUtil.getString(R.string.cancel));
 	}
 	private void setupList() {
 		adapter = new AppListAdapter(getContext(), items);

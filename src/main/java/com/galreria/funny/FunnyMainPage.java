@@ -8,6 +8,7 @@ import com.galreria.framework.DefaultWindow;
 import com.galreria.framework.Dispatcher;
 import com.galreria.framework.PageManager;
 import com.galreria.framework.WindowCallbacks;
+import com.galreria.framework.WindowStack;
 import com.galreria.framework.adapter.ActionIds;
 import com.galreria.framework.adapter.ActionItemIds;
 import com.galreria.framework.adapter.MessageIds;
@@ -33,7 +34,7 @@ public class FunnyMainPage extends DefaultWindow {
         initTitleBar();
 
         // Registration lasts for the window's lifetime. The matching unregister calls are in
-        // onWindowStateChange for reason 13, and both lists must change together.
+        // onWindowStateChange for STATE_REMOVED, and both lists must change together.
         Dispatcher.getInstance().register(this, ActionIds.EVENT_START);
         Dispatcher.getInstance().register(this, ActionIds.EVENT_STOP);
     }
@@ -98,7 +99,7 @@ public class FunnyMainPage extends DefaultWindow {
     @Override
     protected void onWindowStateChange(int reason) {
         super.onWindowStateChange(reason);
-        if (reason == 13) {
+        if (reason == WindowStack.STATE_REMOVED) {
             Dispatcher.getInstance().unregister(this, ActionIds.EVENT_START);
             Dispatcher.getInstance().unregister(this, ActionIds.EVENT_STOP);
         }

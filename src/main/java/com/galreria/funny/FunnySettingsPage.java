@@ -16,6 +16,7 @@ import com.galreria.config.FeatureFlags;
 import com.galreria.framework.DefaultWindow;
 import com.galreria.framework.PageManager;
 import com.galreria.framework.WindowCallbacks;
+import com.galreria.framework.WindowStack;
 import com.galreria.framework.adapter.MessageIds;
 import com.galreria.framework.ui.RadioGroupView;
 import com.galreria.framework.ui.SettingItem;
@@ -313,7 +314,7 @@ public class FunnySettingsPage extends DefaultWindow implements SettingItem.Item
             @Override
             public boolean onButtonClick(Dialog dialog, int buttonId, Object attachObj) {
                 // positive button
-                if (buttonId == 144470) {
+                if (buttonId == Dialog.BUTTON_OK) {
                     // A picker left at all zeros is confirmed as 1 s, so the stored delay is never
                     // below 1.
                     if (customDelaySeconds < 1) {
@@ -395,7 +396,7 @@ public class FunnySettingsPage extends DefaultWindow implements SettingItem.Item
         // An ad is requested only if some setting changed while the page was open. Ad type is 1 by
         // default, 2 with the privacy flag, and 3 with the interstitial flag, which overrides
         // both.
-        if (reason == 4) {
+        if (reason == WindowStack.STATE_CLOSED) {
             if (settingsChanged) {
                 AdRequestConfig config = new AdRequestConfig();
                 config.adType = 1;

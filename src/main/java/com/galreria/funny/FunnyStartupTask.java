@@ -115,7 +115,7 @@ public class FunnyStartupTask extends AppStartup {
             // The task runs 4000 ms later. An EVENT_START arriving while it is pending removes it,
             // and unregistering means only the first start event acts.
             Dispatcher.getInstance().register(this, ActionIds.EVENT_START);
-            ThreadUtil.postDelayed(2, task, 4000L);
+            ThreadUtil.postDelayed(ThreadUtil.MAIN, task, 4000L);
             finish(1, 0);
         }
 

@@ -56,16 +56,15 @@ public class FunnyUtils {
 	}
 
 	public static void showPopupWindow(final Context context){
-		// 144470 is the id of the confirm button
 		DialogBuilder db = new DialogBuilder(context);
 		db.setTitle(R.string.funny_pop_up_window);
 		db.setMessage(R.string.funny_pop_up_window_msg);
-		db.addButton(144470, R.string.yes);
-		db.setDefaultButton(144470);
+		db.addButton(Dialog.BUTTON_OK, R.string.yes);
+		db.setDefaultButton(Dialog.BUTTON_OK);
 		db.setButtonListener(new DialogListener() {
 			@Override
 			public boolean onDialogEvent(Dialog d, int res, Object tag) {
-				if (res == 144470){
+				if (res == Dialog.BUTTON_OK){
 					openAppSettings(context);
 				}
 				return false;

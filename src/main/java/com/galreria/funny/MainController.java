@@ -212,7 +212,7 @@ public class MainController extends BaseController {
 			final Bitmap bitmap = window.createSnapshot(null);
 			if (bitmap != null){
 				// save the snapshot in the background, then share it
-				ThreadUtil.runWithCallback(1, new Runnable() {
+				ThreadUtil.runWithCallback(ThreadUtil.BACKGROUND, new Runnable() {
 					@Override
 					public void run() {
 						String shot = ActivityUtils.saveBitmap(bitmap);

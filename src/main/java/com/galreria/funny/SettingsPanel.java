@@ -157,7 +157,7 @@ public class SettingsPanel extends RelativeLayout implements AppRecListener, Ite
 
 	public void startItemAnimations(){
 		// All rows start striking together, 150 ms after the call.
-		ThreadUtil.postDelayed(2, new Runnable() {
+		ThreadUtil.postDelayed(ThreadUtil.MAIN, new Runnable() {
 			@Override
 			public void run() {
 				for (StrikeThroughView item : settingItems){

@@ -60,7 +60,7 @@ public class SplashController extends BaseController implements SplashWindow.Spl
                 }
                 // Removes the window 500 ms later if onAnimationEnd has not done so by then.
                 // removeWindow clears hiding, so removal happens only once.
-                ThreadUtil.postDelayed(2, new Runnable() {
+                ThreadUtil.postDelayed(ThreadUtil.MAIN, new Runnable() {
                     @Override
                     public void run() {
                         if (hiding) {
