@@ -3,32 +3,32 @@ package com.galreria.funny;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-import com.galreria.gl.AdConfig;
+import com.galreria.gl.Camera;
 import com.galreria.gl.GLRenderer;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Passes GLRenderer callbacks to an AdHandler engine that exists only between start and stop.
+ * Passes GLRenderer callbacks to an AnimationLayer that exists only between start and stop.
  */
 public class FunnyRenderer implements GLRenderer.Callback {
 
     private Context context;
     private GLRenderer renderer;
-    private AdConfig config;
-    private AdHandler engine;
+    private Camera camera;
+    private AnimationLayer engine;
 
     public FunnyRenderer(Context context) {
         this.context = context;
         renderer = new GLRenderer();
         renderer.setCallback(this);
-        config = renderer.getConfig();
+        camera = renderer.getCamera();
     }
 
     public void start() {
         // Each call builds a new engine, so stop must come first or the previous engine is never
         // stopped.
-        engine = AdapterFactory.create(context, config, 3);
+        engine = AnimationLayerFactory.create(context, camera, 3);
         engine.start();
     }
 
@@ -56,7 +56,7 @@ public class FunnyRenderer implements GLRenderer.Callback {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, AdConfig config) {
+    public void onSurfaceChanged(GL10 gl, Camera camera) {
     }
 
     public void onResume() {

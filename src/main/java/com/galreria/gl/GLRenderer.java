@@ -16,18 +16,18 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
         void onDrawFrame(GL10 gl);
 
-        void onSurfaceChanged(GL10 gl, AdConfig config);
+        void onSurfaceChanged(GL10 gl, Camera camera);
     }
 
-    private final AdConfig config = new AdConfig();
+    private final Camera camera = new Camera();
     private Callback callback;
 
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
-    public AdConfig getConfig() {
-        return config;
+    public Camera getCamera() {
+        return camera;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        config.setSize(width, height);
+        camera.setSize(width, height);
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
@@ -54,7 +54,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         if (callback != null) {
-            callback.onSurfaceChanged(gl, config);
+            callback.onSurfaceChanged(gl, camera);
         }
     }
 

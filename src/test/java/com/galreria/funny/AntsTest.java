@@ -168,7 +168,7 @@ public class AntsTest {
         FunnyPrefs.setShowItemNum(app, 10);
         FunnyPrefs.setShowItemType(app, 2);
         GLRenderer renderer = new GLRenderer();
-        AntLayer layer = new AntLayer(app, renderer.getConfig());
+        AntLayer layer = new AntLayer(app, renderer.getCamera());
         layer.start();
         RecordingGL gl = new RecordingGL();
         renderer.onSurfaceChanged(gl.gl, 1080, 1920);

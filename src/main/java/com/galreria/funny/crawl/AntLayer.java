@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import com.galreria.funny.AdHandler;
+import com.galreria.funny.AnimationLayer;
 import com.galreria.funny.FunnyPrefs;
 import com.galreria.funny.FunnyUtils;
 import com.galreria.funny.Texture;
 import com.galreria.funny.ant.R;
-import com.galreria.gl.AdConfig;
+import com.galreria.gl.Camera;
 import com.galreria.gl.TextureUploader;
 import com.galreria.util.ResourceUtil;
 import com.galreria.util.ThreadUtil;
@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * 蚂蚁动画层，负责具体动画逻辑的编排。
  */
-public class AntLayer extends AdHandler {
+public class AntLayer extends AnimationLayer {
     /**
      * One lock shared by every AntLayer instance; it guards the ant list, the texture cache and
      * the spawn settings, which draw() reads on the GL thread and reset()/refresh* change from
@@ -345,7 +345,7 @@ public class AntLayer extends AdHandler {
      * @param context the context.
      * @param camera  the camera.
      */
-    public AntLayer(Context context, AdConfig camera) {
+    public AntLayer(Context context, Camera camera) {
         super(context, camera);
 
         // update scale.

@@ -4,7 +4,7 @@ package com.galreria.gl;
  * The camera: the surface size, and the mapping from screen pixels (origin top left, y down) to
  * the GL coordinates the renderer's projection sets (origin at the centre, y up, one unit a pixel).
  */
-public class AdConfig {
+public class Camera {
     private int width;
     private int height;
 

@@ -2,7 +2,7 @@ package com.galreria.funny;
 
 import android.content.Context;
 
-import com.galreria.gl.AdConfig;
+import com.galreria.gl.Camera;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -14,14 +14,14 @@ import javax.microedition.khronos.opengles.GL10;
  * A drawing engine on the GL surface. It follows the settings: resume re-reads the spawn rate,
  * pause the spawn mode; stop resets it.
  */
-public abstract class AdHandler {
+public abstract class AnimationLayer {
     protected final Context context;
-    protected final AdConfig camera;
+    protected final Camera camera;
     /** The current cell's texture coordinates, four corners of u and v. */
     protected final float[] texCoords = new float[8];
     protected final QuadBuffers buffers = new QuadBuffers();
 
-    public AdHandler(Context context, AdConfig camera) {
+    public AnimationLayer(Context context, Camera camera) {
         this.context = context;
         this.camera = camera;
     }
