@@ -11,12 +11,12 @@ public class AdFrequencyManager {
      * The outer key is the provider (1 AdMob, 2 StartApp) and the inner key is subType.
      */
     private HashMap<Integer, HashMap<Integer, AdCap>> counters;
-    private HashMap<Integer, Boolean> enabledTypes;
+    private HashMap<Integer, Boolean> loadFailed;
     private static AdFrequencyManager instance;
 
     private AdFrequencyManager() {
         counters = new HashMap<Integer, HashMap<Integer, AdCap>>();
-        enabledTypes = new HashMap<Integer, Boolean>();
+        loadFailed = new HashMap<Integer, Boolean>();
 
         // AdMob caps
         HashMap<Integer, AdCap> msmap = new HashMap<Integer, AdCap>();
@@ -93,21 +93,21 @@ public class AdFrequencyManager {
         cap.shown++;
     }
 
-    public boolean isEnabled(int provider) {
+    public boolean hasLoadFailed(int provider) {
         // A provider with no entry reads as "not failed".
-        return enabledTypes.containsKey(provider) ? enabledTypes.get(provider) : false;
+        return loadFailed.containsKey(provider) ? loadFailed.get(provider) : false;
     }
 
-    public void enable(int provider) {
-        enabledTypes.put(provider, true);
+    public void setLoadFailed(int provider) {
+        loadFailed.put(provider, true);
     }
 
-    public void disable(int provider) {
-        enabledTypes.put(provider, false);
+    public void clearLoadFailed(int provider) {
+        loadFailed.put(provider, false);
     }
 
     public void clear() {
         // Only the failure flags are cleared; impression counts survive.
-        enabledTypes.clear();
+        loadFailed.clear();
     }
 }

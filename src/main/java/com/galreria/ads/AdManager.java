@@ -72,8 +72,8 @@ public class AdManager {
             }
         }
         // last load of this provider failed: clear the flag
-        if (AdFrequencyManager.getInstance().isEnabled(config.adType)) {
-            AdFrequencyManager.getInstance().disable(config.adType);
+        if (AdFrequencyManager.getInstance().hasLoadFailed(config.adType)) {
+            AdFrequencyManager.getInstance().clearLoadFailed(config.adType);
             // try another provider first
             if (config.adType == 1) {
                 config.adType = 2;

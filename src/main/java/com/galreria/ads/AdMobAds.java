@@ -84,13 +84,13 @@ class AdMobAds extends AdProvider {
                 }
                 // This is provider 1's "last load failed" flag: success clears it and failure sets
                 // it. AdManager reads it to try the other provider next time.
-                AdFrequencyManager.getInstance().disable(1);
+                AdFrequencyManager.getInstance().clearLoadFailed(1);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                AdFrequencyManager.getInstance().enable(1);
+                AdFrequencyManager.getInstance().setLoadFailed(1);
             }
         });
         interstitialAd.loadAd(adRequest);

@@ -63,12 +63,12 @@ public class StartAppAds extends AdProvider {
                 }
                 // This is provider 2's "last load failed" flag, with the same meaning as AdMob's
                 // flag for provider 1.
-                AdFrequencyManager.getInstance().disable(2);
+                AdFrequencyManager.getInstance().clearLoadFailed(2);
             }
 
             @Override
             public void onFailedToReceiveAd(Ad ad) {
-                AdFrequencyManager.getInstance().enable(2);
+                AdFrequencyManager.getInstance().setLoadFailed(2);
                 Log.i("StartApp", "onFailedToReceiveAd msg = " + ad.getErrorMessage());
             }
         });

@@ -27,13 +27,13 @@ class AppConfigParser {
 		}
 		apps = new ArrayList<AppConfig>();
 		// Parsing stops at END_DOCUMENT or at an end tag no deeper than the starting depth.
-		int defth = reader.getDepth();
+		int depth = reader.getDepth();
 		String headDate = "20150923";
 		String headVersion = "1.0.0";
 		try {
 			int type;
 			while ((type = reader.next()) != XmlPullParser.END_DOCUMENT) {
-				if ((type == XmlPullParser.END_TAG) && (reader.getDepth() <= defth)) {
+				if ((type == XmlPullParser.END_TAG) && (reader.getDepth() <= depth)) {
 					break;
 				}
 				if (type == XmlPullParser.END_TAG || type == XmlPullParser.TEXT) {

@@ -95,23 +95,23 @@ public class MoreAppsDialog extends Dialog {
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-            ShareItemView view;
+            AppItemView view;
             // Rows are reused, so bind must reset every field that a row shows.
             if (convertView == null) {
-                convertView = view = new ShareItemView(getContext());
+                convertView = view = new AppItemView(getContext());
             } else {
-                view = (ShareItemView) convertView;
+                view = (AppItemView) convertView;
             }
             view.bind(getItem(position));
 			return convertView;
 		}
 		
 	}
-	private static class ShareItemView extends LinearLayout {
+	private static class AppItemView extends LinearLayout {
 		private AppInfo item;
 		private ImageView icon;
 	    private TextView nameText;
-		public ShareItemView(Context context) {
+		public AppItemView(Context context) {
 			super(context);
 			initViews();
 		}

@@ -72,18 +72,19 @@ public class FunnyService extends Service {
 		overlayParams.format = PixelFormat.TRANSPARENT;
 		overlayParams.token = null;
 		overlayParams.windowAnimations = 0;
-		// Registered on the application context, so unregisterReceiver2 must use the same context.
-		registerReceiver2();
+		// Registered on the application context, so unregisterActionReceiver must use the same
+		// context.
+		registerActionReceiver();
 	}
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver2();
+		unregisterActionReceiver();
 		stopForegroundMode();
 		super.onDestroy();
 	}
 
-	private void registerReceiver2() {
+	private void registerActionReceiver() {
 		if (receiver == null) {
 			receiver = new ActionReceiver();
 		}
@@ -99,7 +100,7 @@ public class FunnyService extends Service {
 		}
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterActionReceiver() {
 		if (receiver != null) {
 			try {
 				getApplicationContext().unregisterReceiver(receiver);

@@ -85,10 +85,10 @@ public class AdsTest {
     @Test
     public void aProviderWhoseLastLoadFailedIsSkippedOnceAndADelayWaits() {
         AdFrequencyManager caps = AdFrequencyManager.getInstance();
-        caps.enable(1);
+        caps.setLoadFailed(1);
         request(ad(1, 3));
         assertTrue("StartApp served it", caps.isCapped(ad(2, 3)));
-        assertFalse(caps.isEnabled(1));
+        assertFalse(caps.hasLoadFailed(1));
 
         AdRequestConfig later = ad(1, 1);
         later.delayMs = 500;

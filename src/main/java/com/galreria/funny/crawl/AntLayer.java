@@ -268,11 +268,11 @@ public class AntLayer extends AnimationLayer {
                 gl.glLoadIdentity();
 
                 // Half of the 200x140 frame.
-                int offset1 = 100;
-                int offset2 = 70;
+                int halfWidth = 100;
+                int halfHeight = 70;
 
-                float x2 = currentX + offset1;
-                float y2 = currentY + offset2;
+                float x2 = currentX + halfWidth;
+                float y2 = currentY + halfHeight;
                 gl.glTranslatef(camera.toGlX(x2), camera.toGlY(y2), camera.getDepth());
                 gl.glRotatef(angle, 0.f, 0.f, 1.f);
                 // scale maps the 200 px frame to funny_item_width.
@@ -407,13 +407,13 @@ public class AntLayer extends AnimationLayer {
         if (Math.abs(SystemClock.uptimeMillis() - lastSpawnTime) >= interval || force) {
             Ant ant = new Ant();
             // Any mode other than 1 is used directly as a color key.
-            int spawnMode2 = spawnMode;
+            int colorKey = spawnMode;
             // mode 1 picks a random ant color
             if (spawnMode == 1) {
                 int index = random.nextInt(imageKeys.size());
-                spawnMode2 = imageKeys.get(index);
+                colorKey = imageKeys.get(index);
             }
-            ant.imageKey = antImages.get(spawnMode2);
+            ant.imageKey = antImages.get(colorKey);
             ants.add(ant);
             lastSpawnTime = SystemClock.uptimeMillis();
         }

@@ -32,12 +32,12 @@ public class SplashController extends BaseController implements SplashWindow.Spl
             if (!animated) {
                 removeWindow();
             } else {
-                AlphaAnimation animation1 = new AlphaAnimation(1f, 0f);
-                animation1.setDuration(400);
+                AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+                fadeOut.setDuration(400);
                 // Keeps the window fully transparent between the end of the fade and its
                 // detachment.
-                animation1.setFillAfter(true);
-                animation1.setAnimationListener(new Animation.AnimationListener() {
+                fadeOut.setFillAfter(true);
+                fadeOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -56,7 +56,7 @@ public class SplashController extends BaseController implements SplashWindow.Spl
 
                 if (window != null) {
                     hiding = true;
-                    window.startAnimation(animation1);
+                    window.startAnimation(fadeOut);
                 }
                 // Removes the window 500 ms later if onAnimationEnd has not done so by then.
                 // removeWindow clears hiding, so removal happens only once.
@@ -80,17 +80,16 @@ public class SplashController extends BaseController implements SplashWindow.Spl
         window = null;
     }
 
-    private void scheduleShow() {
-        int winParam = 1500;
+    private void scheduleHide() {
         // A repeated show restarts the 1500 ms countdown instead of adding a second hide.
         handler.removeMessages(MessageIds.MSG_HIDE_SPLASH);
         Message msg = Message.obtain();
         msg.what = MessageIds.MSG_HIDE_SPLASH;
-        handler.sendMessageDelayed(msg, winParam);
+        handler.sendMessageDelayed(msg, 1500);
     }
 
     private void show() {
-        scheduleShow();
+        scheduleHide();
         // A repeated show keeps the existing window rather than attaching another.
         if (window == null) {
             window = new SplashWindow(context, this);
@@ -105,7 +104,7 @@ public class SplashController extends BaseController implements SplashWindow.Spl
                     NotificationIds.ACTION_SPLASH_CLOSED);
             // Posted on every hide message, even when the window is already gone.
             NotificationCenter.getInstance().post(message);
-            // arg1 0 means animated. The message from scheduleShow leaves arg1 at 0, so a timed
+            // arg1 0 means animated. The message from scheduleHide leaves arg1 at 0, so a timed
             // hide always fades.
             hide(msg.arg1 == 0);
         }
