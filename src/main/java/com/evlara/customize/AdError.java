@@ -25,13 +25,13 @@ public class AdError {
    * An empty message is replaced by the default text. The code is stored as given, with 0 meaning
    * SUCCESS.
    */
-  public AdError(int paramInt, String paramString)
+  public AdError(int errorCode, String errorMessage)
   {
-    if (StringUtils.isEmpty(paramString)) {
-      paramString = ErrorMessages.defaultError();
+    if (StringUtils.isEmpty(errorMessage)) {
+      errorMessage = ErrorMessages.defaultError();
     }
-    this.errorCode = paramInt;
-    this.errorMessage = paramString;
+    this.errorCode = errorCode;
+    this.errorMessage = errorMessage;
   }
 
   public int getErrorCode()

@@ -9,5 +9,5 @@ public abstract interface AdListener
 
   public abstract void onAdLoaded();
 
-  public abstract void onError(AdError paramAdError);
+  public abstract void onError(AdError error);
 }

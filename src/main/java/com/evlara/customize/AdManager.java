@@ -18,22 +18,22 @@ public class AdManager
   /**
    * Only the application context is kept, so passing an Activity does not hold on to it.
    */
-  public AdManager(Context paramContext)
+  public AdManager(Context context)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
   }
 
   /**
    * The first call fixes the context and must not pass null, or it throws. Later calls return the
    * same instance and ignore their argument.
    */
-  public static synchronized AdManager getInstance(Context paramContext)
+  public static synchronized AdManager getInstance(Context context)
   {
     if (instance == null)
     {
-      if (paramContext == null)
+      if (context == null)
         throw new NullPointerException(ErrorMessages.nullContext());
-      instance = new AdManager(paramContext);
+      instance = new AdManager(context);
     }
     return instance;
   }
@@ -41,73 +41,70 @@ public class AdManager
   /**
    * Falls back to 60 when the configured lookup throws. The exception is logged, not rethrown.
    */
-  public static int getIntervalTime(Context paramContext, int paramInt)
+  public static int getIntervalTime(Context context, int paramInt)
   {
-    int i = 60;
+    int intervalTime = 60;
     try
     {
-      i = AdConfig.getIntervalTime(paramContext, paramInt);
+      intervalTime = AdConfig.getIntervalTime(context, paramInt);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logException(localException);
+      Logger.logException(e);
     }
-    return i;
+    return intervalTime;
   }
 
   /**
    * Same as the three-argument init with the flag false.
    */
-  public void init(String paramString1, String paramString2)
+  public void init(String appId, String appSecret)
   {
-    String str1 = paramString1;
-    String str2 = paramString2;
-    boolean bool = false;
-    init(str1, str2, bool);
+    init(appId, appSecret, false);
   }
 
   /**
    * Both values must be non-empty. Otherwise only a warning is logged and the SDK is not started.
    * Any Throwable is logged, never rethrown.
    */
-  public void init(String paramString1, String paramString2, boolean paramBoolean)
+  public void init(String appId, String appSecret, boolean paramBoolean)
   {
     try
     {
-      if ((StringUtils.isEmpty(paramString1)) || (StringUtils.isEmpty(paramString2)))
+      if ((StringUtils.isEmpty(appId)) || (StringUtils.isEmpty(appSecret)))
       {
         Logger.warn(ErrorMessages.emptyAppIdOrSecret());
         return;
       }
-      SdkInitializer.start(new InitConfig(this.context, paramString1, paramString2, paramBoolean));
+      SdkInitializer.start(new InitConfig(this.context, appId, appSecret, paramBoolean));
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger.logException(localThrowable);
+      Logger.logException(t);
     }
   }
 
   /**
    * An empty channel id only logs a warning. Exceptions from storing it are dropped silently.
    */
-  public void initChannelId(String paramString)
+  public void initChannelId(String channelId)
   {
     try
     {
-      if (!StringUtils.isEmpty(paramString))
-        ChannelManager.setChannelId(this.context, paramString);
+      if (!StringUtils.isEmpty(channelId))
+        ChannelManager.setChannelId(this.context, channelId);
       else
         Logger.warn(ErrorMessages.emptyChannelId());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // errors are ignored
     }
   }
 
-  public void setEnableDebugLog(boolean paramBoolean)
+  public void setEnableDebugLog(boolean enabled)
   {
-    Logger.setDebugEnabled(paramBoolean);
+    Logger.setDebugEnabled(enabled);
   }
 }

@@ -128,15 +128,15 @@ public class ContentAd
 	}
 
     // collects the view and its descendants, skipping ContentAdView subtrees
-    private void collectViews(List paramList, View paramView)
+    private void collectViews(List views, View view)
 	{
-        if (!(paramView instanceof ContentAdView)) {
-            paramList.add(paramView);
-            if ((paramView instanceof ViewGroup)) {
-                ViewGroup localViewGroup = (ViewGroup)paramView;
+        if (!(view instanceof ContentAdView)) {
+            views.add(view);
+            if ((view instanceof ViewGroup)) {
+                ViewGroup group = (ViewGroup)view;
                 int i = 0;
-                for (int j = localViewGroup.getChildCount(); i < j; i++) {
-                    collectViews(paramList, localViewGroup.getChildAt(i));
+                for (int j = group.getChildCount(); i < j; i++) {
+                    collectViews(views, group.getChildAt(i));
                 }
             }
         }
@@ -236,9 +236,9 @@ public class ContentAd
         this.loader = null;
       }
       this.loader = new ContentLoader(this.context, this.adSlot);
-      ContentAd.LoadListener localLoadListener = new ContentAd.LoadListener();
-      this.loader.setLoadCallback(localLoadListener);
-      this.loader.setImpressionListener(localLoadListener);
+      ContentAd.LoadListener loadListener = new ContentAd.LoadListener();
+      this.loader.setLoadCallback(loadListener);
+      this.loader.setImpressionListener(loadListener);
       this.loader.load();
     }
 
@@ -252,9 +252,9 @@ public class ContentAd
         return;
       }
 
-        ArrayList localArrayList = new ArrayList();
-        collectViews(localArrayList, view);
-        bindViews(view, localArrayList);
+        ArrayList views = new ArrayList();
+        collectViews(views, view);
+        bindViews(view, views);
       return;
     }
 
@@ -301,18 +301,18 @@ public class ContentAd
       // set once a touch-down reaches a registered view
       private boolean clicked;
 
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         // The app is told of every click. Only subtype 0 is marked clicked and handed to the
         // tracker; after a list load there is no campaign to hand on.
         if (ContentAd.this.adListener != null) {
           ContentAd.this.adListener.onAdClicked();
         }
-        CampaignData localCampaignData = (CampaignData)ContentAd.this.getCampaign();
-        if (localCampaignData != null && localCampaignData.getSubType() == 0)
+        CampaignData campaignData = (CampaignData)ContentAd.this.getCampaign();
+        if (campaignData != null && campaignData.getSubType() == 0)
         {
-          localCampaignData.setClicked(true);
-          CampaignTracker.getInstance(ContentAd.this.context).handleClick(localCampaignData, ContentAd.this.loadingBackground, ContentAd.this.loadingBackgroundRes);
+          campaignData.setClicked(true);
+          CampaignTracker.getInstance(ContentAd.this.context).handleClick(campaignData, ContentAd.this.loadingBackground, ContentAd.this.loadingBackgroundRes);
         }
         // a click without a preceding touch-down is reported
         if (this.clicked) {
@@ -325,19 +325,18 @@ public class ContentAd
        * Returns true only when the app's listener consumed the event, so
        * normal click dispatch continues otherwise.
        */
-      public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+      public boolean onTouch(View view, MotionEvent event)
       {
-        boolean bool1 = false;
-        int i = paramMotionEvent.getAction();
-          if ((i == MotionEvent.ACTION_DOWN) && (ContentAd.this.registeredView != null))
+        boolean consumed = false;
+        int action = event.getAction();
+          if ((action == MotionEvent.ACTION_DOWN) && (ContentAd.this.registeredView != null))
           this.clicked = true;
         if (ContentAd.this.touchListener != null)
         {
-          boolean bool2 = ContentAd.this.touchListener.onTouch(paramView, paramMotionEvent);
-          if (bool2)
-            bool1 = true;
+          if (ContentAd.this.touchListener.onTouch(view, event))
+            consumed = true;
         }
-        return bool1;
+        return consumed;
       }
     }
 
@@ -355,22 +354,22 @@ public class ContentAd
           ContentAd.this.adListener.onAdClicked();
       }
 
-      public void onError(AdError AdError)
+      public void onError(AdError error)
       {
           // Both flags are cleared so a new loadAd is allowed.
           ContentAd.this.loading = false;
           ContentAd.this.adLoaded = false;
           if (ContentAd.this.adListener != null)
-              ContentAd.this.adListener.onError(AdError);
+              ContentAd.this.adListener.onError(error);
       }
 
-      public void onLoaded(CampaignData CampaignData)
+      public void onLoaded(CampaignData campaignData)
       {
-          super.onLoaded(CampaignData);
+          super.onLoaded(campaignData);
           // Campaign and view are set before the flags and callback, so onAdLoaded sees a ready
           // ad.
-          ContentAd.this.setCampaign(CampaignData);
-          ContentAd.this.setAdView(CampaignData.getNativeView());
+          ContentAd.this.setCampaign(campaignData);
+          ContentAd.this.setAdView(campaignData.getNativeView());
           ContentAd.this.loading = false;
           ContentAd.this.adLoaded = true;
           if (ContentAd.this.adListener != null)
@@ -380,11 +379,11 @@ public class ContentAd
         /**
          * List loads leave campaign and adView unchanged. Only the shared list is updated.
          */
-        public void onLoadedList(ArrayList pAd) {
-            super.onLoadedList(pAd);
+        public void onLoadedList(ArrayList campaigns) {
+            super.onLoadedList(campaigns);
             ContentAd.this.loading = false;
             ContentAd.this.adLoaded = true;
-            setListCampaign(pAd);
+            setListCampaign(campaigns);
             if (ContentAd.this.adListener != null) {
 			    ContentAd.this.adListener.onAdLoaded();
 			}

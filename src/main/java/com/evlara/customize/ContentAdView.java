@@ -19,53 +19,51 @@ public class ContentAdView extends RelativeLayout
 
   private AdImageView imageView;
 
-  public ContentAdView(Context paramContext)
+  public ContentAdView(Context context)
   {
-    super(paramContext, null);
+    super(context, null);
     setBackgroundColor(BACKGROUND_COLOR);
   }
 
-  public ContentAdView(Context paramContext, AttributeSet paramAttributeSet)
+  public ContentAdView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     removeAllViews();
   }
 
   /**
    * Needs a loaded ad whose campaign has an image.
    */
-  public void setContentAd(ContentAd paramContentAd)
+  public void setContentAd(ContentAd contentAd)
   {
-    int m;
-    Campaign.Image localImage = paramContentAd.getCampaign().getImage();
-    DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
+    int width;
+    Campaign.Image image = contentAd.getCampaign().getImage();
+    DisplayMetrics metrics = getResources().getDisplayMetrics();
 
     // Before layout the width is 0, so the screen width is used.
     if (getWidth() > 0)
-      m = getWidth();
+      width = getWidth();
     else {
-      m = localDisplayMetrics.widthPixels;
+      width = metrics.widthPixels;
     }
     // height follows the image's aspect ratio
-    int n = (int)((double) m / localImage.getWidth() * localImage.getHeight());
+    int height = (int)((double) width / image.getWidth() * image.getHeight());
 
     // The ad's own view is preferred. Without it, the image is loaded from its URL, and with no
     // URL nothing is added.
-    if (paramContentAd.getAdView() != null) {
-        paramContentAd.getAdView().setLayoutParams(new LinearLayout.LayoutParams(m, Math.min(n, localDisplayMetrics.heightPixels / 3)));
-        addView(paramContentAd.getAdView());
+    if (contentAd.getAdView() != null) {
+        contentAd.getAdView().setLayoutParams(new LinearLayout.LayoutParams(width, Math.min(height, metrics.heightPixels / 3)));
+        addView(contentAd.getAdView());
     } else {
-      String str = null;
-      if (localImage.getUrl() != null)
-        str = localImage.getUrl();
-      if (str != null) {
+      String url = image.getUrl();
+      if (url != null) {
         this.imageView = new AdImageView(getContext());
-        this.imageView.setLayoutParams(new LinearLayout.LayoutParams(m, Math.min(n, localDisplayMetrics.heightPixels / 3)));
+        this.imageView.setLayoutParams(new LinearLayout.LayoutParams(width, Math.min(height, metrics.heightPixels / 3)));
         addView(this.imageView);
-        new ImageLoader(this.imageView).execute(new String[] { str });
+        new ImageLoader(this.imageView).execute(new String[] { url });
       }
     }
     // Reported even when nothing was added.
-    paramContentAd.showCampaign();
+    contentAd.showCampaign();
   }
 }

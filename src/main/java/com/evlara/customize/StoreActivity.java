@@ -22,34 +22,34 @@ public class StoreActivity extends FragmentActivity
   private ViewGroup container;
   private String title;
 
-  public void addFragment(Fragment paramFragment)
+  public void addFragment(Fragment fragment)
   {
-    FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The tag is the fragment's class name. Adding twice leaves two fragments with the same tag.
-    localFragmentTransaction.add(this.container.getId(), paramFragment, paramFragment.getClass().getCanonicalName());
-    localFragmentTransaction.commit();
+    transaction.add(this.container.getId(), fragment, fragment.getClass().getCanonicalName());
+    transaction.commit();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // The feature must be requested before any content is set.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    super.onCreate(paramBundle);
-    Intent localIntent = getIntent();
-    if (localIntent != null)
-      this.title = localIntent.getStringExtra("title");
+    super.onCreate(savedInstanceState);
+    Intent intent = getIntent();
+    if (intent != null)
+      this.title = intent.getStringExtra("title");
     // A missing or empty title falls back to the fixed default.
     if (TextUtils.isEmpty(this.title))
       this.title = "EVLARA";
     this.container = new FrameLayout(this);
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    this.container.setLayoutParams(localLayoutParams);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    this.container.setLayoutParams(layoutParams);
     // The container needs an id, because the fragment transaction addresses it by id.
     this.container.setId(IdGenerator.generateViewId());
     setContentView(this.container);
-    StoreFragment localStoreFragment = StoreFragment.newInstance(this.title);
+    StoreFragment storeFragment = StoreFragment.newInstance(this.title);
     // The listener is attached before the fragment is committed.
-    localStoreFragment.setStoreListener(new StoreListener(this, localStoreFragment));
-    addFragment(localStoreFragment);
+    storeFragment.setStoreListener(new StoreListener(this, storeFragment));
+    addFragment(storeFragment);
   }
 }

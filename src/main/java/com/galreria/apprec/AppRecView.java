@@ -219,9 +219,8 @@ public class AppRecView extends FrameLayout implements ChangeListener {
 			p.gravity = Gravity.BOTTOM;
 			this.addView(bannerText, p);
 		}
-		public void bind(AppInfo info, final int width, final int height) {
+		public void bind(final AppInfo info, final int width, final int height) {
 			item = info;
-			final AppInfo tmp = info;
 			// The banner is decoded to the item size through ThreadUtil. The follow-up runnable
 			// sets the image only when decoding returned a bitmap, so a failed decode leaves the
 			// page blank.
@@ -229,7 +228,7 @@ public class AppRecView extends FrameLayout implements ChangeListener {
 
 				@Override
 				public void run() {
-					bitmap = BitmapUtil.decode(tmp.bannerPath, width, height);
+					bitmap = BitmapUtil.decode(info.bannerPath, width, height);
 				}
 				
 			}, new Runnable() {

@@ -59,7 +59,7 @@ public class FunnyMainPage extends DefaultWindow {
         item.setItemId(ActionItemIds.DEFAULT_SHARE_ID);
         actionItems.add(item);
 
-        DefaultTitleBar titleBar = (DefaultTitleBar) getTitleBar();
+        DefaultTitleBar titleBar = getTitleBar();
         titleBar.setActionItems(actionItems);
     }
 

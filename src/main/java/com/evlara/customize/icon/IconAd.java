@@ -48,13 +48,13 @@ public class IconAd implements IconAdLoadCallback {
 		}
 	}
 
-	private void displayIcon(Drawable bitmap, int type) {
+	private void displayIcon(Drawable icon, int type) {
 		if (this.currentAd == null) {
 			if (!this.preloader.isLoading()) {
 				this.preloader.preload();
 			}
 		} else {
-			CampaignTracker.getInstance(this.appContext).showIcon(this.currentAd, bitmap, type);
+			CampaignTracker.getInstance(this.appContext).showIcon(this.currentAd, icon, type);
 			// The shown ad is used up, so the next one is taken at once.
 			loadIconAd();
 		}

@@ -10,10 +10,10 @@ public abstract interface IconAdPreloadListener
   /**
    * Carries preloader error codes, or -4 from IconAd.
    */
-  public abstract void onLoadError(int paramInt);
+  public abstract void onLoadError(int errorCode);
 
   /**
    * Receives the icon URL of the new current ad.
    */
-  public abstract void onLoadSuccess(String paramString);
+  public abstract void onLoadSuccess(String iconUrl);
 }

@@ -99,7 +99,7 @@ public class Dialog extends android.app.Dialog {
 
     /** Marks the button the dialog suggests. */
     public void setDefaultButton(int buttonId) {
-        Button button = (Button) buttonBar.findViewById(buttonId);
+        Button button = buttonBar.findViewById(buttonId);
         if (button != null) {
             button.setTypeface(Typeface.DEFAULT_BOLD);
             button.setTextColor(ResourceUtil.getColor(R.color.dialog_default_button_color));
