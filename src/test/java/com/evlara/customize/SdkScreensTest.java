@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13 and 14: the ad SDK's interstitial screen and its store screen. */
+/** The ad SDK's interstitial screen and its store screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreensTest {
     private final List<String> events = new ArrayList<>();

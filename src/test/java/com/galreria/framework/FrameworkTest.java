@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the jobs rest on: message routing, the startup chain, the window stack. */
+/** The rules the app rests on: message routing, the startup chain, the window stack. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
     private ActivityController<ActivityEx> activity;

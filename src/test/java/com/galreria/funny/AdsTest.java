@@ -14,6 +14,7 @@ import com.galreria.ads.AppBannerAdsView;
 import com.galreria.ads.AdRequestConfig;
 import com.galreria.funny.ant.R;
 import com.galreria.widget.AlphaImageView;
+import com.galreria.widget.dialog.Dialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the banner and its close control, and how AdManager picks, caps and falls back. */
+/** The banner and its close control, and how AdManager picks, caps and falls back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -108,7 +109,7 @@ public class AdsTest {
         assertNotNull(Screens.findText(confirm.getWindow().getDecorView(), app.getString(R.string.settings_ad_coming)));
         confirm.cancel();
         assertTrue("back does not close it", confirm.isShowing());
-        confirm.findViewById(144470).performClick();
+        confirm.findViewById(Dialog.BUTTON_OK).performClick();
         assertFalse(confirm.isShowing());
 
         ask = ad(2, 2);

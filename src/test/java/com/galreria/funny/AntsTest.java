@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Jobs 3 and 4: the ants start and stop; the delay and the drawing rules under them. */
+/** The ants start and stop; the delay and the drawing rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class AntsTest {
     private ActivityController<FunnyActivity> controller;

@@ -26,6 +26,7 @@ import com.galreria.framework.Dispatcher;
 import com.galreria.framework.adapter.ActionIds;
 import com.galreria.framework.ui.TitleBarActionItem;
 import com.galreria.funny.ant.R;
+import com.galreria.widget.dialog.Dialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 6, 7, 10 and 11: share, the overlay-permission guide, back and the notification. */
+/** Share, the overlay-permission guide, back and the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +83,7 @@ public class NavigationTest {
         assertTrue(guide.isShowing());
         assertNotNull(Screens.findText(guide.getWindow().getDecorView(), app.getString(R.string.funny_pop_up_window_msg)));
         assertTrue(FunnyPrefs.isGuideShown(app));
-        guide.findViewById(144470).performClick();
+        guide.findViewById(Dialog.BUTTON_OK).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.galreria.funny.ant", details.getDataString());
@@ -104,7 +105,7 @@ public class NavigationTest {
         apps.activityInfo.name = "ManageApplications";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS), apps);
         ((View) Screens.findText(page, app.getString(R.string.funny_pop_up_window)).getParent()).performClick();
-        ShadowDialog.getLatestDialog().findViewById(144470).performClick();
+        ShadowDialog.getLatestDialog().findViewById(Dialog.BUTTON_OK).performClick();
         assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
     }
 
@@ -132,7 +133,7 @@ public class NavigationTest {
         controller = Screens.launch();
         FunnyMainPage main = Screens.showMain();
         FunnyActivity activity = controller.get();
-        // The failed security check finished the activity; this job begins behind it.
+        // The failed security check finished the activity; this test begins behind it.
         ReflectionHelpers.setField(activity, "mFinished", false);
         ((View) Screens.findText(main, app.getString(R.string.settings)).getParent()).performClick();
         Screens.idle(0);

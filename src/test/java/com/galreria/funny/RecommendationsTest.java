@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: more apps, the banner carousel, hot apps and the recommendation page. */
+/** More apps, the banner carousel, hot apps and the recommendation page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationsTest {
     private final Application app = RuntimeEnvironment.getApplication();

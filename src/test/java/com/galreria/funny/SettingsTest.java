@@ -17,6 +17,7 @@ import com.galreria.ads.AdRequestConfig;
 import com.galreria.framework.ui.SettingItem;
 import com.galreria.framework.ui.TitledRadioGroup;
 import com.galreria.funny.ant.R;
+import com.galreria.widget.dialog.Dialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 5: the settings page, its rows and the custom delay. */
+/** The settings page, its rows and the custom delay. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private ActivityController<FunnyActivity> controller;
@@ -109,7 +110,7 @@ public class SettingsTest {
                 ReflectionHelpers.ClassParameter.from(int.class, 2), ReflectionHelpers.ClassParameter.from(boolean.class, true));
         ReflectionHelpers.callInstanceMethod(pickers.get(2), "setValueInternal",
                 ReflectionHelpers.ClassParameter.from(int.class, 5), ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        dialog.findViewById(144470).performClick();
+        dialog.findViewById(Dialog.BUTTON_OK).performClick();
         Screens.idle(0);
         assertFalse(dialog.isShowing());
         assertEquals(125, FunnyPrefs.getShowDelayTime(app));
@@ -125,7 +126,7 @@ public class SettingsTest {
             ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
                     ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
-        dialog.findViewById(144470).performClick();
+        dialog.findViewById(Dialog.BUTTON_OK).performClick();
         Screens.idle(0);
         assertEquals(1, FunnyPrefs.getShowDelayTime(app));
         assertTrue(Screens.findText(groups.get(0), custom + "   1 s") != null);
