@@ -30,16 +30,16 @@ public class FunnyPrefs {
         sp.edit().putInt("funny_show_delay_time", time).commit();
     }
 
-    public static int getShowDelayRatio(Context context) {
+    public static int getShowDelayRadio(Context context) {
         SharedPreferences sp = context.getSharedPreferences("funny", Context.MODE_PRIVATE);
         // The key "funny_show_delay_radio" is read and written by this exact spelling; both
         // accessors must keep it.
         return sp.getInt("funny_show_delay_radio", 1);
     }
 
-    public static void setShowDelayRatio(Context context, int time) {
+    public static void setShowDelayRadio(Context context, int checkedId) {
         SharedPreferences sp = context.getSharedPreferences("funny", Context.MODE_PRIVATE);
-        sp.edit().putInt("funny_show_delay_radio", time).commit();
+        sp.edit().putInt("funny_show_delay_radio", checkedId).commit();
     }
 
     public static int getShowDelayCustomTime(Context context) {
@@ -69,9 +69,9 @@ public class FunnyPrefs {
         return sp.getInt("funny_show_item_num", 10);
     }
 
-    public static void setShowItemNum(Context context, int time) {
+    public static void setShowItemNum(Context context, int num) {
         SharedPreferences sp = context.getSharedPreferences("funny", Context.MODE_PRIVATE);
-        sp.edit().putInt("funny_show_item_num", time).commit();
+        sp.edit().putInt("funny_show_item_num", num).commit();
     }
 
 }

@@ -69,12 +69,12 @@ public class FunnySettingsPage extends DefaultWindow implements SettingItem.Item
     }
 
     /**
-     * The delay group is selected from the stored ratio, which is Integer.MAX_VALUE when the
+     * The delay group is selected from the stored radio choice, which is Integer.MAX_VALUE when the
      * custom entry was chosen. The label then uses the stored delay time.
      */
     private void syncSelections() {
-        int ratio = FunnyPrefs.getShowDelayRatio(getContext());
-        delayGroup.setSelect(ratio);
+        int radio = FunnyPrefs.getShowDelayRadio(getContext());
+        delayGroup.setSelect(radio);
         int time = FunnyPrefs.getShowDelayTime(getContext());
         updateDelayLabel(time);
 
@@ -213,10 +213,10 @@ public class FunnySettingsPage extends DefaultWindow implements SettingItem.Item
         delayGroup.setRadioGroupListener(new RadioGroupView.Listener() {
             @Override
             public void onCheckedChanged(int checkedId) {
-                // The ratio records whichever entry is checked, custom included. The delay time is
-                // written here only for fixed entries; a custom time is written only when the
-                // dialog is confirmed.
-                FunnyPrefs.setShowDelayRatio(getContext(), checkedId);
+                // The radio choice records whichever entry is checked, custom included. The delay
+                // time is written here only for fixed entries; a custom time is written only when
+                // the dialog is confirmed.
+                FunnyPrefs.setShowDelayRadio(getContext(), checkedId);
                 if (checkedId != Integer.MAX_VALUE) {
                     onDelayChanged(checkedId);
                 }

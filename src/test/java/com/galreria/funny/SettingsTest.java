@@ -44,7 +44,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FunnyPrefs.setShowDelayRatio(app, 5);
+        FunnyPrefs.setShowDelayRadio(app, 5);
         FunnyPrefs.setShowItemNum(app, 16);
         FunnyPrefs.setShowItemType(app, 4);
         controller = Screens.launch();
@@ -114,7 +114,7 @@ public class SettingsTest {
         Screens.idle(0);
         assertFalse(dialog.isShowing());
         assertEquals(125, FunnyPrefs.getShowDelayTime(app));
-        assertEquals(Integer.MAX_VALUE, FunnyPrefs.getShowDelayRatio(app));
+        assertEquals(Integer.MAX_VALUE, FunnyPrefs.getShowDelayRadio(app));
         String custom = app.getString(R.string.funny_show_delay_custom);
         assertTrue(Screens.findText(groups.get(0), custom + "   02:05") != null);
 
