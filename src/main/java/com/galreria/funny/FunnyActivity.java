@@ -30,15 +30,15 @@ public class FunnyActivity extends ActivityEx {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdManager engine = AdManager.getInstance();
-		if (engine != null) engine.resume();
+		AdManager adManager = AdManager.getInstance();
+		if (adManager != null) adManager.resume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AdManager engine = AdManager.getInstance();
-		if (engine != null) engine.pause();
+		AdManager adManager = AdManager.getInstance();
+		if (adManager != null) adManager.pause();
 	}
 
 	@Override

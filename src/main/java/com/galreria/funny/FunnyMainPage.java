@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class FunnyMainPage extends DefaultWindow {
 
-    private SettingsPanel listView;
+    private SettingsPanel settingsPanel;
 
     public FunnyMainPage(Context context, WindowCallbacks parent) {
         super(context, parent, true);
@@ -48,7 +48,7 @@ public class FunnyMainPage extends DefaultWindow {
 
         getBaseLayer().addView(container, getContentLPForBaseLayer());
 
-        addListView(container);
+        addSettingsPanel(container);
     }
 
     private void initTitleBar() {
@@ -63,12 +63,12 @@ public class FunnyMainPage extends DefaultWindow {
         titleBar.setActionItems(actionItems);
     }
 
-    private void addListView(LinearLayout container) {
-        listView = new SettingsPanel(getContext());
+    private void addSettingsPanel(LinearLayout container) {
+        settingsPanel = new SettingsPanel(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        container.addView(listView, lp);
+        container.addView(settingsPanel, lp);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class FunnyMainPage extends DefaultWindow {
     }
 
     private void startListRefresh() {
-        listView.start();
+        settingsPanel.start();
     }
 
     private void stopListRefresh() {
-        listView.stop();
+        settingsPanel.stop();
     }
 
     @Override
